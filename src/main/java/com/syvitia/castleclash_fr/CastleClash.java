@@ -337,7 +337,7 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
     public void UnRegisterGCM() {
         String regId = GCMRegistrar.getRegistrationId(this);
         if (!regId.equals("")) {
-            ServerUtilities.unregister(this, ServerUtilities.Reigter_Game_ID,
+            ServerUtilities.unregister(this, ServerUtilities.Register_IGG_ID,
                     regId);
         }
     }

@@ -1,0 +1,7 @@
+package com;
+
+import android.content.Context;
+
+public class VoiceRecordHelper {
+    public static Context ctxInstance;
+}

@@ -1,0 +1,6 @@
+package com.syvitia.castleclash_fr;
+
+public class FuncPrt {
+    public String FuncName;
+    public int Prt;
+}

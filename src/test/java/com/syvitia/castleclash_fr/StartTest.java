@@ -1,0 +1,57 @@
+package com.syvitia.castleclash_fr;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void splashShowsLogoStartsGameAndFillsDeviceFields() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        start();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ImageView logo = (ImageView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals(R.drawable.igglogo, shadowOf(logo.getDrawable()).getCreatedFromResId());
+        assertEquals(Color.BLACK, ((ColorDrawable) logo.getBackground()).getColor());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        awaitPrinted("game received DoInit()");
+        assertEquals(View.VISIBLE, logo.getVisibility());
+        System.out.println("shown: logo " + logo.getWidth() + "x" + logo.getHeight() + " on black");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3800));
+        assertEquals(View.VISIBLE, logo.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.GONE, logo.getVisibility());
+
+        for (String field : new String[] {CastleClash.tz, CastleClash.country, CastleClash.serialId,
+                CastleClash.wifiAddress, CastleClash.androidId, CastleClash.language}) {
+            assertNotNull(field);
+        }
+        for (int i = 0; i < 100 && CastleClash.advertisingId == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(CastleClash.advertisingId);
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+}
