@@ -2,9 +2,12 @@ package com.syvitia.castleclash_fr;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import push.PushServer;
@@ -43,7 +47,11 @@ public abstract class AppTest {
     }
 
     protected CastleClash start() {
-        controller = Robolectric.buildActivity(CastleClash.class).setup();
+        return start(null);
+    }
+
+    protected CastleClash start(Intent intent) {
+        controller = Robolectric.buildActivity(CastleClash.class, intent).setup();
         return activity = controller.get();
     }
 
@@ -52,13 +60,21 @@ public abstract class AppTest {
         System.setOut(console);
     }
 
-    // waits up to 5 s for a line that another thread prints
-    protected void awaitPrinted(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !printed().contains(text); i++) {
+    // waits up to 5 s for what another thread does
+    protected void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertTrue("not printed: " + text, printed().contains(text));
+        assertTrue(done.getAsBoolean());
+    }
+
+    protected void awaitPrinted(String text) throws InterruptedException {
+        await(() -> printed().contains(text));
+    }
+
+    protected boolean logged(String message) {
+        return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(message));
     }
 
     protected String printed() {

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -18,14 +19,24 @@ import android.widget.ImageView;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 public class StartTest extends AppTest {
 
+    // with paused frames, each 100 ms step runs one frame of 100 ms
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     @Test
     public void splashShowsLogoStartsGameAndFillsDeviceFields() throws Exception {
         ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3"); // as the device has one
         start();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -34,13 +45,13 @@ public class StartTest extends AppTest {
         ImageView logo = (ImageView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals(R.drawable.igglogo, shadowOf(logo.getDrawable()).getCreatedFromResId());
         assertEquals(Color.BLACK, ((ColorDrawable) logo.getBackground()).getColor());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frames(1);
         awaitPrinted("game received DoInit()");
         assertEquals(View.VISIBLE, logo.getVisibility());
         System.out.println("shown: logo " + logo.getWidth() + "x" + logo.getHeight() + " on black");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3800));
+        frames(38);
         assertEquals(View.VISIBLE, logo.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        frames(3);
         assertEquals(View.GONE, logo.getVisibility());
 
         for (String field : new String[] {CastleClash.tz, CastleClash.country, CastleClash.serialId,
