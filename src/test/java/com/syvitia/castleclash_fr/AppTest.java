@@ -39,7 +39,7 @@ public abstract class AppTest {
         System.setProperty("http.proxyPort", proxyPort);
         System.setOut(new PrintStream(new OutputStream() {
             @Override
-            public synchronized void write(int b) {
+            public void write(int b) {
                 printed.write(b);
                 console.write(b);
             }
@@ -78,8 +78,6 @@ public abstract class AppTest {
     }
 
     protected String printed() {
-        synchronized (printed) {
-            return printed.toString();
-        }
+        return printed.toString();
     }
 }
