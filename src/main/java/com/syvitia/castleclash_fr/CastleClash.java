@@ -154,6 +154,7 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
                     if (this.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                         // 申请权限
                         this.requestPermissions(permissions, REQUEST_CODE_CONTACT);
+                        break;
                     }
                 }
             }
@@ -278,6 +279,10 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mReceiverRegistered) {
+            unregisterReceiver(mHandleMessageReceiver);
+            mReceiverRegistered = false;
+        }
         if (IGGSDKPaymentUtil.paymentManager != null && IGGSDKPaymentUtil.paymentManager.isAvailable()) {
             IGGSDKPaymentUtil.paymentManager.finalize();
         }
@@ -292,8 +297,11 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
     }
 
     public void RegisterGCM(final String iggID) {
-        registerReceiver(mHandleMessageReceiver, new IntentFilter(
-                "com.google.android.gcm.demo.app.DISPLAY_MESSAGE"));
+        if (!mReceiverRegistered) {
+            registerReceiver(mHandleMessageReceiver, new IntentFilter(
+                    "com.google.android.gcm.demo.app.DISPLAY_MESSAGE"));
+            mReceiverRegistered = true;
+        }
         try {
             final String regId = GCMRegistrar.getRegistrationId(this);
             System.out.println("regId = " + regId);
@@ -341,6 +349,8 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
                     regId);
         }
     }
+
+    private boolean mReceiverRegistered = false;
 
     private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
         @Override
@@ -407,7 +417,7 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
                                  String gameid) {
         System.out.println("inviteOldFriends");
         System.out.println(INVITE_OLD_FRIEND_REQUEST_CODE);
-        Locale locale = Locale.TAIWAN;
+        Locale locale = Locale.FRANCE;
         InviteManager.invite(CastleClash.this, locale, title,
                 content, INVITE_OLD_FRIEND_REQUEST_CODE, gameid);
     }
