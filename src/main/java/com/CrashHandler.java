@@ -1,7 +1,6 @@
 package com;
 
 import android.content.Context;
-import android.os.Build;
 import android.util.Log;
 
 import java.io.File;
@@ -30,10 +29,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         StringWriter report = new StringWriter();
-        report.append("model=").append(Build.MODEL).append(" release=").append(Build.VERSION.RELEASE)
-                .append(" sdk=").append(String.valueOf(Build.VERSION.SDK_INT)).append('\n');
         ex.printStackTrace(new PrintWriter(report));
-        Log.e("CrashHandler", report.toString());
         File file = new File(mContext.getFilesDir(), "crash-" + System.currentTimeMillis() + ".log");
         try (FileWriter writer = new FileWriter(file)) {
             writer.write(report.toString());

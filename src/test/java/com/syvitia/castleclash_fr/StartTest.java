@@ -58,10 +58,7 @@ public class StartTest extends AppTest {
                 CastleClash.wifiAddress, CastleClash.androidId, CastleClash.language}) {
             assertNotNull(field);
         }
-        for (int i = 0; i < 100 && CastleClash.advertisingId == null; i++) {
-            Thread.sleep(50);
-        }
-        assertNotNull(CastleClash.advertisingId);
+        await(() -> CastleClash.advertisingId != null);
         assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
