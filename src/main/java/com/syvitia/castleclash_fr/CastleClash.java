@@ -179,13 +179,14 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            getWindow().setFlags(0x01000000, 0x01000000);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                    WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
             NavigationBar.checkDeviceHasNavigationBar(this, "onCreate");
 
             CrashHandler crashHandler = CrashHandler.getInstance();
             crashHandler.init(getApplicationContext());
-            tz = String.valueOf(((float) (TimeZone.getDefault().getRawOffset()) / (1000.0f * 60.0f * 60.0f)));
+            tz = String.valueOf(TimeZone.getDefault().getRawOffset() / (1000.0f * 60.0f * 60.0f));
             country = Locale.getDefault().getCountry();
 
             InvokeHelper.AFSendTracking();
@@ -311,7 +312,6 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
 
             } else {
                 if (!GCMRegistrar.isRegisteredOnServer(this)) {
-                    final CastleClash clash = this;
                     mRegisterTask = new AsyncTask<String, Void, Void>() {
                         @Override
                         protected Void doInBackground(String... params) {
@@ -319,12 +319,12 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
                             System.out
                                     .println("-----------iggid=" + params[0]);
                             boolean registered = ServerUtilities.register(
-                                    clash, m_iggID, DEVICE_TYPE, regId, tz,
+                                    CastleClash.this, m_iggID, DEVICE_TYPE, regId, tz,
                                     country, serialId, advertisingId, language);
                             // Registration with the app server failed, so
                             // unregister the device from GCM.
                             if (!registered) {
-                                GCMRegistrar.unregister(clash);
+                                GCMRegistrar.unregister(CastleClash.this);
                             }
                             return null;
                         }
@@ -461,7 +461,7 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
                 gmailNmae = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                 InvokeHelper.GMailAccountName(gmailNmae);
             } else if (resultCode == RESULT_CANCELED) {
-                Toast.makeText(this, String.valueOf("User Cannel"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "User Cannel", Toast.LENGTH_LONG).show();
             }
         }
     }
