@@ -217,10 +217,10 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
             addContentView(layout, vl);
 
             // Alpha stays at 1.0: the logo is simply shown for the duration
-            animation1 = new AlphaAnimation(1.0f, 1.0f);
-            animation1.setDuration(4000); // duration - four seconds
+            logoAnimation = new AlphaAnimation(1.0f, 1.0f);
+            logoAnimation.setDuration(4000); // duration - four seconds
 
-            animation1.setAnimationListener(new Animation.AnimationListener() {
+            logoAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     new Thread() {
@@ -240,8 +240,8 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
                     imgIgg.setVisibility(View.GONE);
                 }
             });
-            imgIgg.setAnimation(animation1);
-            animation1.start();
+            imgIgg.setAnimation(logoAnimation);
+            logoAnimation.start();
 
             WebViewHelper.Init(this);
             initTapjoyPlacement();
@@ -403,7 +403,7 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
         }
     }
 
-    private Animation animation1;
+    private Animation logoAnimation;
     private TJPlacement directPlayPlacement;
 
     public void inviteFriends(String title, String content,
@@ -717,7 +717,7 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
 
     @Override
     public void onOfferwallInitSuccess() {
-        Log.d(TAG1, "onOfferwallInitSuccess");
+        Log.d(OFFERWALL_TAG, "onOfferwallInitSuccess");
     }
 
     /**
@@ -730,7 +730,7 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
 
     @Override
     public void onOfferwallInitFail(SupersonicError supersonicError) {
-        Log.d(TAG1, "onOfferwallInitFail " + supersonicError);
+        Log.d(OFFERWALL_TAG, "onOfferwallInitFail " + supersonicError);
     }
 
     /**
@@ -739,7 +739,7 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
     @Override
     public void onOfferwallOpened() {
 
-        Log.d(TAG1, "onOfferwallOpened");
+        Log.d(OFFERWALL_TAG, "onOfferwallOpened");
     }
 
     /**
@@ -752,7 +752,7 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
     @Override
     public void onOfferwallShowFail(SupersonicError supersonicError) {
 
-        Log.d(TAG1, "onOfferwallShowFail " + supersonicError);
+        Log.d(OFFERWALL_TAG, "onOfferwallShowFail " + supersonicError);
     }
 
     /**
@@ -771,7 +771,7 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
     public boolean onOfferwallAdCredited(int credits, int totalCredits,
                                          boolean totalCreditsFlag) {
 
-        Log.d(TAG1, "onOfferwallAdCredited" + " credits:" + credits + " totalCredits:" + totalCredits + " totalCreditsFlag:" + totalCreditsFlag);
+        Log.d(OFFERWALL_TAG, "onOfferwallAdCredited" + " credits:" + credits + " totalCredits:" + totalCredits + " totalCreditsFlag:" + totalCreditsFlag);
 
         return false;
     }
@@ -786,7 +786,7 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
 
     @Override
     public void onGetOfferwallCreditsFail(SupersonicError supersonicError) {
-        Log.d(TAG1, "onGetOfferwallCreditsFail " + supersonicError);
+        Log.d(OFFERWALL_TAG, "onGetOfferwallCreditsFail " + supersonicError);
     }
 
     /**
@@ -794,12 +794,12 @@ public class CastleClash extends Cocos2dxActivity implements OfferwallListener,
      */
     @Override
     public void onOfferwallClosed() {
-        Log.d(TAG1, "onOfferwallClosed");
+        Log.d(OFFERWALL_TAG, "onOfferwallClosed");
     }
 
 // Supersonic End
 
-    public final String TAG1 = "Supersonic offerwall";
+    public final String OFFERWALL_TAG = "Supersonic offerwall";
 
     private TJPlacement offerwallPlacement;
     private TJPlacement examplePlacement;
