@@ -48,7 +48,6 @@ public class StartTest extends AppTest {
         frames(1);
         awaitPrinted("game received DoInit()");
         assertEquals(View.VISIBLE, logo.getVisibility());
-        System.out.println("shown: logo " + logo.getWidth() + "x" + logo.getHeight() + " on black");
         frames(38);
         assertEquals(View.VISIBLE, logo.getVisibility());
         frames(3);
